@@ -219,6 +219,7 @@ public class SDKCentral implements ISDKCentral {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                makeCallBack(500, "quit");
             }
         });
     }
@@ -256,7 +257,7 @@ public class SDKCentral implements ISDKCentral {
             if (userInfo == null) {
                 SDKLog.w(TAG, "userInfo is null");
             } else {
-                userId = userInfo.getAccount();
+                userId = userInfo.getUid();
             }
         }
       return userId;
