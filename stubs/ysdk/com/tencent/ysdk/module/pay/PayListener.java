@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Tencent's YSDK, which no registry serves (see api/YSDKApi).
+ */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+    void OnPayNotify(PayRet ret);
+}
