@@ -1,9 +1,9 @@
 package com.gm88.gmcore;
 
 import com.gm88.gmutils.SDKLog;
+import com.gm88.gmutils.UCommUtil;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -27,12 +27,7 @@ public class SDKUtil {
     public static SDKPayInfoBean buildSDKPayInfoBean(String json) {
         Map<String, String> map = new HashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(json);
-            Iterator<String> keys = jsonObject.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, jsonObject.getString(key));
-            }
+            map = UCommUtil.toStringMap(new JSONObject(json));
         } catch (JSONException e) {
             SDKLog.e(TAG, "pay json error:" + json, e);
         }

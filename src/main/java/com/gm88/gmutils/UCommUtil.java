@@ -10,7 +10,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 public class UCommUtil {
 
@@ -84,5 +88,18 @@ public class UCommUtil {
         }
         in.close();
         return out.toString("UTF-8");
+    }
+
+    /**
+     * Each key of the JSON object with its value as a string.
+     */
+    public static HashMap<String, String> toStringMap(JSONObject json) {
+        HashMap<String, String> map = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.optString(key));
+        }
+        return map;
     }
 }

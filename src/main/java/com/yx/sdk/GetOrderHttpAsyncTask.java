@@ -3,12 +3,10 @@ package com.yx.sdk;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.gm88.gmutils.UCommUtil;
 import com.gm88.gmutils.http.HttpInvoker;
 import com.zaltedor.opensdk.bean.RequestBean;
 import com.zaltedor.opensdk.utils.LogUtil;
-
-import java.util.HashMap;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
@@ -47,13 +45,6 @@ public class GetOrderHttpAsyncTask extends AsyncTask<RequestBean, Void, JSONObje
             GuaiMaoOnlineSDK.getInstance().onPayFail("下单失败_" + result);
             return;
         }
-        HashMap<String, String> orderInfo = new HashMap<String, String>();
-        Iterator<String> keys = result.keys();
-        while (keys.hasNext())
-        {
-            String key = keys.next();
-            orderInfo.put(key, result.optString(key));
-        }
-        GuaiMaoOnlineSDK.getInstance().parseOrderInfo(mRequestBean, orderInfo);
+        GuaiMaoOnlineSDK.getInstance().parseOrderInfo(mRequestBean, UCommUtil.toStringMap(result));
     }
 }
