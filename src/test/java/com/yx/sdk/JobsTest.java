@@ -205,10 +205,6 @@ public class JobsTest extends SdkTestBase {
         assertTrue(md5.equals(md5Hex(prefix + before + suffix)) || md5.equals(md5Hex(prefix + after + suffix)));
     }
 
-    private int id(String name, String type) {
-        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
-    }
-
     private static String md5Hex(String s) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
         return String.format("%032x", new BigInteger(1, digest));

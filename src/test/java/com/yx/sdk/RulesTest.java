@@ -160,8 +160,4 @@ public class RulesTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertFalse(splash.isShowing());
     }
-
-    private int id(String name, String type) {
-        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
-    }
 }

@@ -93,9 +93,13 @@ public abstract class SdkTestBase {
         return requests(key);
     }
 
+    /** A resource of the SDK's, by name. */
+    protected int id(String name, String type) {
+        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
+    }
+
     protected void tap(String id) {
-        View button = ShadowDialog.getLatestDialog().findViewById(
-                activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        View button = ShadowDialog.getLatestDialog().findViewById(id(id, "id"));
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
