@@ -154,9 +154,12 @@ public class GuaiMaoOnlineSDK extends YXSDKAdapter
                     onPayFail("支付取消_" + message.toString());
                     break;
                 case 500:// 退出游戏
-                    // The listener is stored by exit() just before GM.quit(), so code 500 is
-                    // expected only after exit().
-                    exitIAPListener.onFinish();
+                    // exit() stores the listener just before GM.quit(); a back press before
+                    // any exit() has no listener to tell.
+                    if (exitIAPListener != null)
+                    {
+                        exitIAPListener.onFinish();
+                    }
                     break;
 
                 }

@@ -116,7 +116,10 @@ public class JobsTest extends SdkTestBase {
         sdk.onActivityResult(5, Activity.RESULT_OK, null);
         assertTrue(ysdkLog(), ysdkLog().contains("onResume\nonRestart\nonPause\nonStop\nonDestroy\nhandleIntent"));
         assertTrue(ysdkLog().contains("onActivityResult 5 -1"));
+        sdk.onBackPressed();
         user.exit(exitListener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished.size());
         sdk.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, finished.size());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,9 @@ public abstract class SdkTestBase {
             public void onPaySuccess(PayParams params) { heard.add("paySuccess " + params.getProductId()); }
             public void onPayFail(String msg) { heard.add("payFail " + msg); }
         });
+        Field plugin = GuaiMaoOnlineSDK.class.getDeclaredField("instance");
+        plugin.setAccessible(true);
+        plugin.set(null, null); // a plug-in that no game has asked to exit yet
         user = new GuaiMaoOnlineUser(activity);
         GM.logout();
         shadowOf(Looper.getMainLooper()).idle();
