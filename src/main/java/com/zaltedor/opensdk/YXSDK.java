@@ -19,7 +19,7 @@ public class YXSDK {
 	private static YXSDK instance;
 	private SDKParams sdkParams = new SDKParams(new Properties());
 	private YXSDKListener listener;
-	private ActivityCallbackAdapter activityCallback;
+	private ActivityCallbackAdapter activityCallback = new ActivityCallbackAdapter();
 
 	private YXSDK() {
 	}
@@ -80,56 +80,38 @@ public class YXSDK {
 	}
 
 	public void onStart() {
-		if (activityCallback != null) {
-			activityCallback.onStart();
-		}
+		activityCallback.onStart();
 	}
 
 	public void onResume() {
-		if (activityCallback != null) {
-			activityCallback.onResume();
-		}
+		activityCallback.onResume();
 	}
 
 	public void onRestart() {
-		if (activityCallback != null) {
-			activityCallback.onRestart();
-		}
+		activityCallback.onRestart();
 	}
 
 	public void onPause() {
-		if (activityCallback != null) {
-			activityCallback.onPause();
-		}
+		activityCallback.onPause();
 	}
 
 	public void onStop() {
-		if (activityCallback != null) {
-			activityCallback.onStop();
-		}
+		activityCallback.onStop();
 	}
 
 	public void onDestroy() {
-		if (activityCallback != null) {
-			activityCallback.onDestroy();
-		}
+		activityCallback.onDestroy();
 	}
 
 	public void onNewIntent(Intent intent) {
-		if (activityCallback != null) {
-			activityCallback.onNewIntent(intent);
-		}
+		activityCallback.onNewIntent(intent);
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (activityCallback != null) {
-			activityCallback.onActivityResult(requestCode, resultCode, data);
-		}
+		activityCallback.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onBackPressed() {
-		if (activityCallback != null) {
-			activityCallback.onBackPressed();
-		}
+		activityCallback.onBackPressed();
 	}
 }
