@@ -190,6 +190,7 @@ public class JobsTest extends SdkTestBase {
         assertEquals("token-1", AccountSaveUtils.getToken(activity));
         String raw = AccountFileUtils.getInstance().readFileByDir(file);
         assertTrue(raw, !raw.isEmpty() && !raw.contains("token-1"));
+        assertFalse(logged("token-1"));
         AccountFileUtils.getInstance().writeSpDataToSdCard(activity);
         assertEquals("alice", AccountSaveUtils.getUsername(activity));
         assertTrue(AccountSaveUtils.remove(activity, ASPUtil.CKAccount_User_Token_Key));

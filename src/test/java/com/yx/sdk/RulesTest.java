@@ -23,6 +23,7 @@ import com.zaltedor.opensdk.utils.files.AccountSaveUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,14 +118,27 @@ public class RulesTest extends SdkTestBase {
     @Test
     public void setUidAndTokenAddsNewUidsAndMovesARenewedOneToTheEnd() throws Exception {
         accountFile();
+        AccountSaveUtils.setString(activity, ASPUtil.UID_Token, "[{\"uid\":\"other-game\",\"token\":\"t0\"}]");
         ASPUtil.setUidAndToken(activity, "u10", "t1");
         ASPUtil.setUidAndToken(activity, "u1", "t2");
         ASPUtil.setUidAndToken(activity, "u2", "t3");
         ASPUtil.setUidAndToken(activity, "u1", "t4");
         assertEquals("[{\"uid\":\"u10\",\"token\":\"t1\"},{\"uid\":\"u2\",\"token\":\"t3\"},{\"uid\":\"u1\",\"token\":\"t4\"}]",
                 ASPUtil.getString(activity, ASPUtil.UID_Token, ""));
-        assertEquals(ASPUtil.getString(activity, ASPUtil.UID_Token, ""),
+        assertEquals("[{\"uid\":\"other-game\",\"token\":\"t0\"},{\"uid\":\"u10\",\"token\":\"t1\"},"
+                + "{\"uid\":\"u2\",\"token\":\"t3\"},{\"uid\":\"u1\",\"token\":\"t4\"}]",
                 AccountSaveUtils.getString(activity, ASPUtil.UID_Token, ""));
+        assertFalse(logged("\"token\""));
+    }
+
+    @Test
+    public void anAccountFileThatCannotBeCreatedKeepsNothing() throws Exception {
+        accountFile();
+        File notADirectory = new File("target/not-a-directory").getAbsoluteFile();
+        new FileOutputStream(notADirectory).close();
+        ShadowEnvironment.setExternalStorageDirectory(notADirectory.toPath());
+        AccountSaveUtils.setToken(activity, "token-2");
+        assertEquals("", AccountSaveUtils.getToken(activity));
     }
 
     @Test

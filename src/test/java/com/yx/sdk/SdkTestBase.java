@@ -155,6 +155,16 @@ public abstract class SdkTestBase {
         return file;
     }
 
+    /** Whether any log line holds text. */
+    protected boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected String ysdkLog() {
         StringBuilder sb = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YSDK")) {

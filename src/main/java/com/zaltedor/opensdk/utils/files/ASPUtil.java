@@ -49,11 +49,11 @@ public class ASPUtil {
 		 JSONArray spJsonArray = setUid_Token(uid, token, sp_uid_token);
 		 JSONArray sdJsonArray = setUid_Token(uid, token, sd_uid_token);
 		 
-		 LogUtil.iT("jsonArray", "spJsonArray:"+spJsonArray.toString());
-		 LogUtil.iT("jsonArray", "sdJsonArray:"+sdJsonArray.toString());
+		 LogUtil.iT("jsonArray", "spJsonArray:"+spJsonArray.length());
+		 LogUtil.iT("jsonArray", "sdJsonArray:"+sdJsonArray.length());
 		 
 		 ASPUtil.setString(context, ASPUtil.UID_Token, spJsonArray.toString());
-		 AccountSaveUtils.setString(context, ASPUtil.UID_Token, spJsonArray.toString());
+		 AccountSaveUtils.setString(context, ASPUtil.UID_Token, sdJsonArray.toString());
 	 }
 
 	private static JSONArray setUid_Token(String uid, String token, String uid_token) throws JSONException {
@@ -73,7 +73,7 @@ public class ASPUtil {
 				 jsonArray.put(json); 
 			 }else{//可能已存在该uid的记录
 				 jsonArray = new JSONArray(uid_token);
-				 LogUtil.iT("jsonArray", "jsonArray1:"+jsonArray.toString());
+				 LogUtil.iT("jsonArray", "jsonArray1:"+jsonArray.length());
 				 //遍历该json数组，找到uid记录，然后，将最后一项与要修改的交换，然后修改最后一项。加回去
 				 boolean found = false;
 				 for(int i = 0; i<jsonArray.length();i++){

@@ -57,6 +57,9 @@ public class AccountFileUtils {
 				file = checkOrCreateFile();
 				Log.i("test", "writeFileByFileNameToSD 创建文件:");
 			}
+			if (file == null) {
+				return;
+			}
 			
 			String json = readFileByDir();
 			JSONObject jsonObject = null;
@@ -221,7 +224,7 @@ public class AccountFileUtils {
 				} catch (IOException e) {
 				}
 			}
-			Log.i("test", "result:"+readStr);
+			Log.i("test", "result length:"+readStr.length());
 			if(!TextUtils.isEmpty(readStr)){
 				try {
 					readStr = decrypt(readStr);
@@ -231,7 +234,7 @@ public class AccountFileUtils {
 					e.printStackTrace();
 				}
 			}
-			Log.i("test", "result:"+readStr);
+			Log.i("test", "result length:"+readStr.length());
 		}
 		return readStr;
 	}
@@ -280,6 +283,7 @@ public class AccountFileUtils {
 				while ((readString = buf.readLine()) != null) {
 					sb.append(readString);
 				}
+				buf.close();
 				str = sb.toString();
 			}
 		} catch (FileNotFoundException e) {
