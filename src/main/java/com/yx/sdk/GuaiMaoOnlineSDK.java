@@ -274,7 +274,7 @@ public class GuaiMaoOnlineSDK extends YXSDKAdapter
         payInfo.put("roleBalance", "120");
         payInfo.put("vipLevel", extraData.getVip() + "");
         payInfo.put("partyName", extraData.getPartyname());
-        payInfo.put("zoneId", "1");
+        payInfo.put("zoneId", extraData.getZoneId());
         payInfo.put("zoneName", extraData.getZoneName());
         payInfo.put("gameReceipts", orderId);
 

@@ -81,7 +81,8 @@ public class JobsTest extends SdkTestBase {
         submitRole(2, "role-other");
         pay();
         waitFor("payFail");
-        assertTrue(requests("order.pay_from_ysdk").get(0).contains("roleid=role-other"));
+        String gmOrder = requests("order.pay_from_ysdk").get(0);
+        assertTrue(gmOrder, gmOrder.contains("roleid=role-other") && gmOrder.contains("serverid=3"));
     }
 
     @Test
