@@ -17,6 +17,7 @@ import com.gm88.gmcore.GM;
 import com.gm88.thirdskeleton.SDKCentral;
 import com.gm88.thirdskeleton.SDKOneSplashDialog;
 import com.gm88.thirdskeleton.YSDKDataUpload;
+import com.zaltedor.opensdk.SDKParams;
 import com.zaltedor.opensdk.YXSDK;
 import com.zaltedor.opensdk.interfaces.ExitIAPListener;
 import com.zaltedor.opensdk.utils.MyHostObserver;
@@ -30,9 +31,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -175,11 +178,16 @@ public class JobsTest extends SdkTestBase {
         });
         activity.getSharedPreferences("sp_yxsdk", 0).edit().putInt("game_type", 1).commit();
         MyHostObserverUtil.getInstance().checkHostEffective(activity);
-        for (int i = 0; i < 500 && outcomes.size() < 2; i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("[fail http://union.game-host.example, olFail http://online.game-host.example:46461]",
-                outcomes.toString());
+        waitUntil("2 outcomes", () -> outcomes.size() == 2);
+        Properties params = new Properties();
+        params.setProperty("OL_HOST", "http://127.0.0.1:46461");
+        Field sdkParams = YXSDK.class.getDeclaredField("sdkParams");
+        sdkParams.setAccessible(true);
+        sdkParams.set(YXSDK.getInstance(), new SDKParams(params));
+        MyHostObserverUtil.getInstance().checkHostEffective(activity);
+        waitUntil("4 outcomes", () -> outcomes.size() == 4);
+        assertEquals("[ok http://127.0.0.1:18765/yx, olFail http://online.game-host.example:46461, "
+                + "fail http://union.game-host.example, olOk http://127.0.0.1:46461]", outcomes.toString());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class MyHostObserverUtil {
 				} 
 				long testDone = System.currentTimeMillis();
 				try {
-					InetAddress.getByName(hostTest);
+					InetAddress.getByName(hostTest.split(":")[0]);
 					LogUtil.iT(TAG, "完成解析域名，耗时："+(System.currentTimeMillis() - testDone)+"毫秒");
 					LogUtil.iT(TAG, hostTest+" 域名能通，有效");
 					myHostOvservalble.onUpdateCheckSuccess(YXSDK.getInstance().getSdkSwichUrl());
@@ -65,7 +65,7 @@ public class MyHostObserverUtil {
 						hostTest_fcm = YXSDK.getInstance().getOLHost().substring(7);
 					} 
 					try {
-						InetAddress.getByName(hostTest_fcm);
+						InetAddress.getByName(hostTest_fcm.split(":")[0]);
 						LogUtil.iT(TAG, hostTest_fcm+" 网游完成解析,域名能通，有效");
 						myHostOvservalble.onUpdateCheckOLSuccess(YXSDK.getInstance().getOLHost());
 					} catch (UnknownHostException e1) {
