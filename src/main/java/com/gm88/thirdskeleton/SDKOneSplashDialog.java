@@ -69,6 +69,7 @@ public class SDKOneSplashDialog extends Dialog{
         public void run() {
             // Runs on the Timer's background thread, not the UI thread.
             dismiss();
+            mTimer.cancel();
         }
     },3*1000);
 
