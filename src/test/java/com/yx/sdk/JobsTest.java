@@ -168,7 +168,7 @@ public class JobsTest extends SdkTestBase {
     }
 
     @Test
-    public void hostCheckTellsRegisteredObserversTheFallbacks() throws Exception {
+    public void hostCheckTellsRegisteredObserversTheUrlsOrTheirFallbacks() throws Exception {
         final List<String> outcomes = new CopyOnWriteArrayList<>();
         MyHostObserverUtil.getInstance().getMyHostOvservalble().register(new MyHostObserver<String>() {
             public void onUpdateCheckSuccess(String url) { outcomes.add("ok " + url); }
