@@ -48,7 +48,7 @@ public class SDKOneSplashDialog extends Dialog{
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        ImageView imageView = (ImageView) splashView.findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
+        ImageView imageView = splashView.findViewById(UCommUtil.readResources(mContext, "sdk_imageView", "id"));
         // Picks the landscape or portrait splash image from the current orientation.
         if (UCommUtil.getIsLandScape(mContext)) {
             imageView.setImageResource(UCommUtil.readResources(mContext, "splash_landscape", "drawable"));
