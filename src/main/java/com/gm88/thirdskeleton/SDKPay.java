@@ -119,7 +119,6 @@ public class SDKPay implements ISDKPay{
                 {
                     SDKLog.e(TAG,"get orderId error",e);
                     SDKCentral.makeCallBack(401,"get orderId error");
-                    return;
                 }
             }
         });
@@ -131,7 +130,6 @@ public class SDKPay implements ISDKPay{
      */
     private void startPay(final SDKPayInfoBean payInfo)
     {
-        payInfo.getZoneId();
         String zoneId ="1";
         final int amount = (int) ((Double.valueOf(payInfo.getProductPrice())* RATIO));//购买的物品个数
         Resources resources = SDKCentral.getActivity().getResources();

@@ -36,14 +36,13 @@ public class YSDKDataUpload {
         String client_ip =  DeviceInfo.getIPAddress(context);
         String encstr = mixStringAndMd5(context);
         String encver = "1.0"; //固定填写1.0
-        String advertiser_id = adv_id;
         Map<String,String> params = new HashMap<>();
         params.put("muid",muid);
         params.put("conv_time",conv_time);
         params.put("client_ip",client_ip);
         params.put("encstr",encstr);
         params.put("encver",encver);
-        params.put("advertiser_id",advertiser_id);
+        params.put("advertiser_id",adv_id);
         params.put("app_type",app_type);
         params.put("conv_type",conv_type);
         params.put("v",v);
@@ -54,7 +53,7 @@ public class YSDKDataUpload {
     public static String mixStringAndMd5(Context context)
     {
         String client_ip =  DeviceInfo.getIPAddress(context);
-        String muid = UCommUtil.md5(DeviceInfo.getDeviceId(context).toLowerCase().toString());
+        String muid = UCommUtil.md5(DeviceInfo.getDeviceId(context).toLowerCase());
         String conv_time = String.valueOf(System.currentTimeMillis()/1000L);
         String strOrigin = "app_type="+app_type+"&click_id="+click_id+"&client_ip="+client_ip+"&conv_time="+conv_time+"&muid="+muid+"&sign_key="+sign_key;
         String md5 = UCommUtil.md5(strOrigin);

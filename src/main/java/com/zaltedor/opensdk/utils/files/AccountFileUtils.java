@@ -164,9 +164,7 @@ public class AccountFileUtils {
 					.getAbsolutePath() + File.separator + filePath + File.separator;
 
 			File path = new File(pathName);
-			File file = null;
-
-			file = new File(path, fileName);
+			File file = new File(path, fileName);
 
 			Log.i("test", "file:"+file.getAbsolutePath());
 			Log.i("test", "file:"+file.getName());
@@ -269,17 +267,13 @@ public class AccountFileUtils {
 	public String readFileByDir(String fileAbsolutePath) {
 		String str = "";
 		File file = new File(fileAbsolutePath);
-		String dir = file.getAbsolutePath();
-		File file1 = new File(dir);
-		Boolean res = file1.exists();
 		try {
-			if (res) {
-				FileInputStream fileIS = new FileInputStream(dir);
+			if (file.exists()) {
+				FileInputStream fileIS = new FileInputStream(file);
 				StringBuffer sb = new StringBuffer();
 				BufferedReader buf = new BufferedReader(new InputStreamReader(
 						fileIS));// 读取文件
-				new String();
-				String readString = new String();
+				String readString;
 				while ((readString = buf.readLine()) != null) {
 					sb.append(readString);
 				}
@@ -302,11 +296,9 @@ public class AccountFileUtils {
 	public Boolean deleteFileByDir(String fileAbsolutePath) {
 		Boolean res = false;
 		File file = new File(fileAbsolutePath);
-		String dir = file.getAbsolutePath();
-		File file1 = new File(dir);
 		//如果存在这个文件
-		if (file1.exists()){
-			file1.delete();
+		if (file.exists()){
+			file.delete();
 			res = true;
 		}
 		return res;

@@ -25,8 +25,6 @@ public class AccountSaveUtils{
 		if (sdExist) {
 			AccountFileUtils.getInstance().writeFileByFileNameToSD(context,key,value);
 		}
-
-		return;
 	}
 
 	/**
@@ -42,9 +40,8 @@ public class AccountSaveUtils{
 		String value = defaultValue;
 		String json = AccountFileUtils.getInstance().readFileByDir();
 		if (!TextUtils.isEmpty(json)) {
-			JSONObject jsonObject = null;
 			try {
-				jsonObject = new JSONObject(json);
+				JSONObject jsonObject = new JSONObject(json);
 				value = jsonObject.getString(key);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -63,9 +60,8 @@ public class AccountSaveUtils{
 	public static boolean remove(Context context, String key) {
 		boolean isRemove = false;
 		String json = AccountFileUtils.getInstance().readFileByDir();
-			JSONObject jsonObject = null;
 			try {
-				jsonObject = new JSONObject(json);
+				JSONObject jsonObject = new JSONObject(json);
 				jsonObject.remove(key);
 				AccountFileUtils.getInstance().writeByFileNameToSD(context,jsonObject.toString());
 				isRemove = true;
