@@ -105,7 +105,7 @@ public class SDKCentral implements ISDKCentral {
     }
 
     @Override
-    public void attachBaseContext(Context bas) {
+    public void attachBaseContext(Context base) {
     }
 
     /**
@@ -129,13 +129,13 @@ public class SDKCentral implements ISDKCentral {
      * 判断是否设置好listener，没有的话打印提示信息
      */
     private boolean hasSetListener() {
-        boolean tag = true;
+        boolean isSet = true;
         if (mListener == null) {
-            tag = false;
+            isSet = false;
             SDKLog.w(TAG, "did not set the listener. init failed");
         }
 
-        return tag;
+        return isSet;
     }
 
     @Override

@@ -158,8 +158,8 @@ public class SDKInit {
         UCommUtil.testMapInfo(params);
         // The built url is used only for logging. The request itself passes url and params
         // separately.
-        String md5Str = UCommUtil.buildUrl(url,params);
-        SDKLog.d(TAG,"url:" + md5Str);
+        String fullUrl = UCommUtil.buildUrl(url,params);
+        SDKLog.d(TAG,"url:" + fullUrl);
         // The request runs asynchronously, so this method returns before any response arrives.
         new HttpInvoker().getAsync(url, params, new HttpInvoker.OnResponsetListener() {
             @Override
@@ -194,15 +194,15 @@ public class SDKInit {
     private static void initMiliModels(Context context) {
         List<String> modelList = SDKConfigManager.getInstance(context).readMiliModels();
         if (modelList != null) {
-            for (String modleName : modelList) {
+            for (String modelName : modelList) {
                 try {
-                    Class clazz = Class.forName(modleName);
+                    Class clazz = Class.forName(modelName);
                     Method initMethod = clazz.getDeclaredMethod("init", Context.class);
                     // For a static init the receiver argument is ignored.
                     initMethod.invoke(clazz, context);
                 } catch (Exception e) {
                     // One failing module is logged and skipped, and the rest still initialize.
-                    SDKLog.e(TAG, "init modle error， model name:" + modleName, e);
+                    SDKLog.e(TAG, "init modle error， model name:" + modelName, e);
                 }
             }
         }

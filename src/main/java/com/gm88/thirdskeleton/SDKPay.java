@@ -61,7 +61,7 @@ public class SDKPay implements ISDKPay{
         UserLoginRet ret = new UserLoginRet();
         int platform = YSDKApi.getLoginRecord(ret);
 
-        String Url = SDKConfigManager.getInstance(SDKCentral.getActivity()).getApiUrl();
+        String url = SDKConfigManager.getInstance(SDKCentral.getActivity()).getApiUrl();
         Map<String,String> params= new HashMap<>();
         params.put("action","order.pay_from_ysdk");
         params.put("token", SDKUser.getInstance().getUserInfo().getAccessToken());
@@ -80,8 +80,8 @@ public class SDKPay implements ISDKPay{
         params.put("pf_key",ret.pf_key);
         params.put("promote",SDKConfigManager.getInstance(SDKCentral.getActivity()).getChannelId());
         UCommUtil.testMapInfo(params);
-        SDKLog.d(TAG,UCommUtil.buildUrl(Url,params));
-        new HttpInvoker().postAsync(Url, params, new HttpInvoker.OnResponsetListener() {
+        SDKLog.d(TAG,UCommUtil.buildUrl(url,params));
+        new HttpInvoker().postAsync(url, params, new HttpInvoker.OnResponsetListener() {
             @Override
             public void OnResponse(String result) {
                 try {
@@ -202,7 +202,7 @@ public class SDKPay implements ISDKPay{
         UserLoginRet ret = new UserLoginRet();
         int platform = YSDKApi.getLoginRecord(ret);
 
-        String Url = SDKConfigManager.getInstance(SDKCentral.getActivity()).getApiUrl();
+        String url = SDKConfigManager.getInstance(SDKCentral.getActivity()).getApiUrl();
         Map<String,String> params= new HashMap<>();
         params.put("action","order.pay_from_ysdk");
         params.put("token", SDKUser.getInstance().getUserInfo().getAccessToken());
@@ -222,8 +222,8 @@ public class SDKPay implements ISDKPay{
         params.put("pay_succ","true");
         params.put("promote",SDKConfigManager.getInstance(SDKCentral.getActivity()).getChannelId());
         UCommUtil.testMapInfo(params);
-        SDKLog.d(TAG,UCommUtil.buildUrl(Url,params));
-        new HttpInvoker().postAsync(Url, params, new HttpInvoker.OnResponsetListener() {
+        SDKLog.d(TAG,UCommUtil.buildUrl(url,params));
+        new HttpInvoker().postAsync(url, params, new HttpInvoker.OnResponsetListener() {
             @Override
             public void OnResponse(String result) {
                 SDKLog.d(TAG,"call server result:"+result);

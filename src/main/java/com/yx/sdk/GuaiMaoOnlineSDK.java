@@ -291,7 +291,7 @@ public class GuaiMaoOnlineSDK extends YXSDKAdapter
         LogUtil.iT(TAG, "角色" + extraData.getRoleID());
 
         // 将调用类型转换为乖猫的 dataType
-        String action = null;
+        String dataType = null;
 
         int callType = extraData.getCallType();
         LogUtil.iT(TAG, "doSdkGetUserInfoByCP callType == " + callType);
@@ -301,16 +301,16 @@ public class GuaiMaoOnlineSDK extends YXSDKAdapter
         switch (callType)
         {
         case 0:
-            action = "1";
+            dataType = "1";
             break;
         case 1:
-            action = "3";
+            dataType = "3";
             break;
         case 3:
-            action = "2";
+            dataType = "2";
             break;
         case 4:
-            action = "4";
+            dataType = "4";
             break;
 
         default:
@@ -318,7 +318,7 @@ public class GuaiMaoOnlineSDK extends YXSDKAdapter
         }
 
         Map<String, String> data = new HashMap<String, String>();
-        data.put("dataType", action);
+        data.put("dataType", dataType);
         data.put("roleId", extraData.getRoleID());
         data.put("roleName", extraData.getRoleName());
         data.put("roleLevel", extraData.getRoleLevel());

@@ -45,21 +45,21 @@ public class MyHostObserverUtil {
 				if(YXSDK.getInstance().getSdkSwichUrl().length()>7){
 					hostTest = YXSDK.getInstance().getSdkSwichUrl().substring(7);
 				} 
-				long testDone = System.currentTimeMillis();
+				long testStart = System.currentTimeMillis();
 				try {
 					InetAddress.getByName(hostTest.split(":")[0]);
-					LogUtil.iT(TAG, "完成解析域名，耗时："+(System.currentTimeMillis() - testDone)+"毫秒");
+					LogUtil.iT(TAG, "完成解析域名，耗时："+(System.currentTimeMillis() - testStart)+"毫秒");
 					LogUtil.iT(TAG, hostTest+" 域名能通，有效");
 					myHostOvservalble.onUpdateCheckSuccess(YXSDK.getInstance().getSdkSwichUrl());
 				} catch (UnknownHostException e1) {
 					e1.printStackTrace();
-					LogUtil.iT(TAG, "完成解析域名，耗时："+(System.currentTimeMillis() - testDone)+"毫秒");
+					LogUtil.iT(TAG, "完成解析域名，耗时："+(System.currentTimeMillis() - testStart)+"毫秒");
 					LogUtil.iT(TAG, hostTest+" 域名不通");
 					myHostOvservalble.onUpdateCheckFail("http://union.game-host.example");
 				}
 				//本地 game_type 为网游时，额外检测网游域名
-				int p_type = SPUtil.getInt(context,"game_type",0);
-				if(p_type == 1){
+				int gameType = SPUtil.getInt(context,"game_type",0);
+				if(gameType == 1){
 					String hostTest_fcm = "online.game-host.example:46461";
 					if(YXSDK.getInstance().getOLHost().length()>7){
 						hostTest_fcm = YXSDK.getInstance().getOLHost().substring(7);

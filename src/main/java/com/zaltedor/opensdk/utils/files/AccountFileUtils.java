@@ -74,8 +74,8 @@ public class AccountFileUtils {
 				writeByFileNameToSD(context, jsonObject.toString());
 			} catch (JSONException e) {
 				Log.i("test", "json解析失败");
-				boolean boo = deleteFileByDir(file.getAbsolutePath());
-				if(boo){
+				boolean deleted = deleteFileByDir(file.getAbsolutePath());
+				if(deleted){
 					//写入失败，并且删除文件后
 					//从SP复制json到SD卡
 					writeSpDataToSdCard(context);
@@ -100,8 +100,8 @@ public class AccountFileUtils {
 			mFOS.write(content.getBytes());
 		} catch (JSONException e) {
 			Log.i("test", "json解析失败");
-			boolean boo = deleteFileByDir(file.getAbsolutePath());
-			if(boo){
+			boolean deleted = deleteFileByDir(file.getAbsolutePath());
+			if(deleted){
 				//写入失败，并且删除文件后
 				//从SP复制json到SD卡
 				writeSpDataToSdCard(context);
