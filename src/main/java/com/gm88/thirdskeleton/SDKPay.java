@@ -48,7 +48,7 @@ public class SDKPay implements ISDKPay{
             return;
         }
         SDKLog.d(TAG,"do pay");
-        getOrderID(payInfo);///step1
+        getOrderID(payInfo);
 
     }
 

@@ -39,7 +39,7 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One test a job of ../shared/jobs.md, as a game runs it.
+ * One test for each call a game makes on the SDK, as a game makes it.
  */
 public class JobsTest extends SdkTestBase {
 

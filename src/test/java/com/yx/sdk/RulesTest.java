@@ -33,7 +33,7 @@ import java.time.Duration;
 import standin.StubServer;
 
 /**
- * The rules and error paths that the jobs rest on.
+ * The rules and error paths that those calls rest on.
  */
 public class RulesTest extends SdkTestBase {
 
